@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity
                 .setPositiveButton(getText(R.string.installpro), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=com.obvarex.islamikitaplartoplusu")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obvarex.islamikitaplartoplusu")));
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.obvarex.islamikitaplartoplusu")));
                         }
