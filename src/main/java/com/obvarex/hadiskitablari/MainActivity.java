@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity
     private void textSmaller() {
         WebSettings setting = webView.getSettings();
         int size = setting.getTextZoom();
-        int dec_size = size - 10;
+        int dec_size = Math.max(size - 10, 10);
         setting.setTextZoom(dec_size);
     }
 

@@ -224,6 +224,10 @@ public class MainActivityTest {
         option(activity, R.id.decreasefont);
         option(activity, R.id.decreasefont);
         assertEquals(zoom - 10, settings.getTextZoom());
+        for (int i = 0; i < 12; i++) {
+            option(activity, R.id.decreasefont);
+        }
+        assertEquals(10, settings.getTextZoom());
     }
 
     @Test
