@@ -23,7 +23,7 @@ public class BookmarksActivity extends AppCompatActivity {
         final SharedPreferences bookmarks = getSharedPreferences("bookmarks", 0);
         final ArrayList<String> titles = new ArrayList<>(bookmarks.getAll().keySet());
         Collections.sort(titles);
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity
         });
         startwebview();
         config = getSharedPreferences("config", Context.MODE_PRIVATE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         initWebView();
         if (savedInstanceState != null) {
             history = savedInstanceState.getStringArrayList(LAST_URL);
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity
         }
         webView.loadUrl(current_page_url);
         Remember.init(this, this.getPackageName());
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#383737"), PorterDuff.Mode.SRC_IN);
         if (getIntent().getExtras() != null) {
             catFile = getIntent().getStringExtra("catFile");
@@ -132,19 +132,19 @@ public class MainActivity extends AppCompatActivity
             Log.e("[GetExtra]", " | catfile: " + catFile + " | Scroll: " + scrollY +
                     " | CurrentUrl: " + current_page_url);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         ///arama
-        nextButton = (Button) findViewById(R.id.nextButton);
-        closeButton = (Button) findViewById(R.id.closeButton);
-        searchButton = (Button) findViewById(R.id.searchButton);
-        previousButton = (Button) findViewById(R.id.previousButton);
-        findBox = (EditText) findViewById(R.id.findBox);
+        nextButton = findViewById(R.id.nextButton);
+        closeButton = findViewById(R.id.closeButton);
+        searchButton = findViewById(R.id.searchButton);
+        previousButton = findViewById(R.id.previousButton);
+        findBox = findViewById(R.id.findBox);
         findBox.setSingleLine(true);
         findBox.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -184,8 +184,7 @@ public class MainActivity extends AppCompatActivity
 
     public void drawerSetting() {
         MenuItem item = navigationView.getMenu().findItem(R.id.noImagesSwitch);
-        View view = (View) item.getActionView().findViewById(R.id.noImagesSwitch);
-        SwitchCompat actionView = (SwitchCompat) view;
+        SwitchCompat actionView = item.getActionView().findViewById(R.id.noImagesSwitch);
         boolean b = config.getBoolean("noImageMode", true);
         if (b == true) {
             actionView.setChecked(true);
@@ -321,7 +320,7 @@ public class MainActivity extends AppCompatActivity
                 isPurchased = inventory.hasPurchase(getResources().getString(R.string.SKU_ADS));
                 if (isPurchased) {
                     hideAd();
-                    NavigationView nav = (NavigationView) findViewById(R.id.nav_view);
+                    NavigationView nav = findViewById(R.id.nav_view);
                     nav.getMenu().getItem(1).setVisible(false);
                     dialog.dismiss();
                 } else {
@@ -365,7 +364,7 @@ public class MainActivity extends AppCompatActivity
 
     //Reklam fonksiyonları
     private void createAd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -374,7 +373,7 @@ public class MainActivity extends AppCompatActivity
 
     private void hideAd() {
         isPurchased = true;
-        final AdView hideAdView = (AdView) findViewById(R.id.adView);
+        final AdView hideAdView = findViewById(R.id.adView);
         this.runOnUiThread(new Runnable() {
             public void run() {
                 if (hideAdView != null) {
@@ -471,7 +470,7 @@ public class MainActivity extends AppCompatActivity
                 View alertLayout = inflater.inflate(R.layout.add_favorito, null);
                 alertDialogBuilder.setView(alertLayout);
                 alertDialogBuilder.setTitle("Bu yeri kaydetmek istiyormusunuz?");
-                activityTitle = (EditText) alertLayout.findViewById(R.id.addfavorite);
+                activityTitle = alertLayout.findViewById(R.id.addfavorite);
                 alertDialogBuilder.setPositiveButton("Evet", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -479,7 +478,6 @@ public class MainActivity extends AppCompatActivity
                         SharedPreferences.Editor editor = prefs.edit();
                         catFile = current_page_url;
                         scrollY = webView.getScrollY();
-                        String tt = catFile + "," + scrollY;
                         editor.putString(activityTitle.getText().toString(), (catFile + "," + scrollY));
                         editor.commit();
                         Log.e("[Bookmark ID]", "MATCHED: " + catFile + " | Scroll: " + scrollY);
@@ -581,8 +579,8 @@ public class MainActivity extends AppCompatActivity
 
         if (item.getItemId() == R.id.defaultcolor) {
             if (isPurchased) {
-                webView = (WebView) findViewById(R.id.webView);
-                container = (RelativeLayout) findViewById(R.id.layoutId);
+                webView = findViewById(R.id.webView);
+                container = findViewById(R.id.layoutId);
                 container.setBackgroundColor(Color.WHITE);
                 webView.setBackgroundColor(Color.WHITE);
                 saveSelectedItem(Color.WHITE);
@@ -594,8 +592,8 @@ public class MainActivity extends AppCompatActivity
         }
         if (item.getItemId() == R.id.greybackground) {
             if (isPurchased) {
-                webView = (WebView) findViewById(R.id.webView);
-                container = (RelativeLayout) findViewById(R.id.layoutId);
+                webView = findViewById(R.id.webView);
+                container = findViewById(R.id.layoutId);
                 container.setBackgroundColor(Color.GRAY);
                 webView.setBackgroundColor(Color.GRAY);
                 saveSelectedItem(Color.GRAY);
@@ -606,8 +604,8 @@ public class MainActivity extends AppCompatActivity
         }
         if (item.getItemId() == R.id.acikboz) {
             if (isPurchased) {
-                webView = (WebView) findViewById(R.id.webView);
-                container = (RelativeLayout) findViewById(R.id.layoutId);
+                webView = findViewById(R.id.webView);
+                container = findViewById(R.id.layoutId);
                 container.setBackgroundColor(Color.LTGRAY);
                 webView.setBackgroundColor(Color.LTGRAY);
                 saveSelectedItem(Color.LTGRAY);
@@ -618,8 +616,8 @@ public class MainActivity extends AppCompatActivity
         }
         if (item.getItemId() == R.id.plum) {
             if (isPurchased) {
-                webView = (WebView) findViewById(R.id.webView);
-                container = (RelativeLayout) findViewById(R.id.layoutId);
+                webView = findViewById(R.id.webView);
+                container = findViewById(R.id.layoutId);
                 container.setBackgroundColor(Color.parseColor("#F1D5EE"));
                 webView.setBackgroundColor(Color.parseColor("#F1D5EE"));
                 saveSelectedItem(Color.parseColor("#F1D5EE"));
@@ -630,8 +628,8 @@ public class MainActivity extends AppCompatActivity
         }
         if (item.getItemId() == R.id.pasir) {
             if (isPurchased) {
-                webView = (WebView) findViewById(R.id.webView);
-                container = (RelativeLayout) findViewById(R.id.layoutId);
+                webView = findViewById(R.id.webView);
+                container = findViewById(R.id.layoutId);
                 container.setBackgroundColor(Color.parseColor("#CEC79C"));
                 webView.setBackgroundColor(Color.parseColor("#CEC79C"));
                 saveSelectedItem(Color.parseColor("#CEC79C"));
@@ -745,7 +743,7 @@ public class MainActivity extends AppCompatActivity
                 exit();
             }
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -792,7 +790,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -806,7 +804,7 @@ public class MainActivity extends AppCompatActivity
 
     public void search()
     {
-        container = (RelativeLayout) findViewById(R.id.layoutId);
+        container = findViewById(R.id.layoutId);
         container.setBackgroundColor(getSelectedItem());
         if (container.getVisibility() == View.GONE) {
             container.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class MainNoteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         TreeMap<String, ?> notes = new TreeMap<>(getSharedPreferences("notes", 0).getAll());
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>(notes.values())));
     }
 }

@@ -14,7 +14,7 @@ public class NoteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note);
-        final EditText noteText = (EditText) findViewById(R.id.noteText);
+        final EditText noteText = findViewById(R.id.noteText);
         findViewById(R.id.saveNote).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
