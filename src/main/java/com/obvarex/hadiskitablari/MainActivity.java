@@ -151,9 +151,9 @@ public class MainActivity extends AppCompatActivity
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         webView.findAllAsync(findBox.getText().toString());
-                    } else if (Build.VERSION.SDK_INT < 16) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         webView.findAll(findBox.getText().toString());
                     }
                     try {
@@ -818,9 +818,9 @@ public class MainActivity extends AppCompatActivity
         if (view == nextButton) {
             webView.findNext(true);
         } else if (view == searchButton) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.findAllAsync(findBox.getText().toString());
-            } else if (Build.VERSION.SDK_INT < 16) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 webView.findAll(findBox.getText().toString());
             }
         } else if (view == previousButton) {
