@@ -739,9 +739,7 @@ public class MainActivity extends AppCompatActivity
             updateApp();
         }
         else if (id == R.id.nav_exit) {
-            if (item.getItemId() == R.id.nav_exit) {
-                exit();
-            }
+            exit();
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
